@@ -22,7 +22,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * Must be set before WeChat starts this activity; if it is null, the exception is caught below
-     * and the activity is never finished.
+     * and the activity finishes.
      */
     public static IWXAPI Wxapi;
 
@@ -36,6 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Wxapi.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -53,7 +54,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("tag", resp.getType() + "");
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
             Log.e("微信响应", String.valueOf(resp.errCode));
-            // Any other error code sends nothing to Unity, but the activity still finishes.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     Log.e("tag", "用户拒绝授权");
@@ -62,6 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     UnityPlayer.UnitySendMessage("WxUtil", "LoginFailed", "");
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
+                default:
                     Log.e("tag", "用户取消");
                     UnityPlayer.UnitySendMessage("WxUtil", "LoginFailed", "");
                     break;

@@ -47,7 +47,7 @@ public class WXEntryActivityTest {
         answer(resp, ErrCode.ERR_OK, "WxUtil LoginSuccess code1", true);
         answer(resp, ErrCode.ERR_USER_CANCEL, "WxUtil LoginFailed ", true);
         answer(resp, ErrCode.ERR_AUTH_DENIED, "WxUtil LoginFailed ", true);
-        answer(resp, ErrCode.ERR_COMM, null, true);
+        answer(resp, ErrCode.ERR_COMM, "WxUtil LoginFailed ", true);
     }
 
     @Test
@@ -58,8 +58,8 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void withoutWxapiNothingIsSentAndItStays() {
+    public void withoutWxapiNothingIsSentAndItFinishes() {
         WXEntryActivity.Wxapi = null;
-        answer(new SendAuth.Resp(), ErrCode.ERR_OK, null, false);
+        answer(new SendAuth.Resp(), ErrCode.ERR_OK, null, true);
     }
 }
